@@ -1,0 +1,124 @@
+package com.solronor.allreggaesongs.virgiapper.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
+import data.StationStore;
+
+import f.f_2;
+import f.q_2;
+
+import k6.g_2;
+
+import m8.b_2;
+
+import model.AdsCodes;
+
+import ads.AdsCodesStore;
+
+import util.AppUtils;
+
+import listener.LinkClickListener;
+
+import com.solronor.allreggaesongs.virgiapper.R;
+
+/**
+ * Navigation-drawer screen with ad banner and links; receives drawer item selections through
+ * b(MenuItem).
+ */
+public final class AboutUsActivity extends q_2 implements b_2 {
+
+	public static final int DEFAULT_INDEX = 0;
+
+
+	@Override
+	public final void onCreate( Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// The layout must be set before any findViewById below, or every lookup returns null.
+		setContentView(R.layout.activity_about_us);
+
+		AdsCodes adsCodes = AdsCodesStore.adsCodes;
+		Context applicationContext = getApplicationContext();
+		// Ads are initialised on every creation of this screen, not guarded by the static
+		// initialized flag used in StationsActivity.
+		AdsCodesStore.initAds(this, applicationContext);
+		RelativeLayout adView = (RelativeLayout) findViewById(R.id.adView);
+		// The banner container is created in code and attached to the adView placeholder before
+		// the banner is loaded into it.
+		g_2 adContainer = new g_2(this);
+		adView.addView(adContainer);
+		AdsCodesStore.loadBanner(this, adContainer);
+
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		toolbar.setTitle(getString(R.string.about_title));
+		// The toolbar is handed to q only after its title is set, so the installed action bar
+		// shows the about title.
+		q(toolbar);
+
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
+
+		f_2 toggle = new f_2(this, drawer, toolbar);
+		drawer.addDrawerListener(toggle);
+		// The toggle is registered as a drawer listener first, then b() is called on it.
+		toggle.b();
+
+		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		navigationView.setNavigationItemSelectedListener(this);
+		navigationView.setCheckedItem(R.id.about_us);
+		TextView website = findViewById(R.id.website);
+		// Index 0 and 1 select which link each LinkClickListener opens; website and terms must
+		// keep distinct indices.
+		website.setOnClickListener(new LinkClickListener(this, 0));
+		TextView termsTitle = findViewById(R.id.tos_title);
+		termsTitle.setOnClickListener(new LinkClickListener(this, 1));
+
+		CardView cvConsent = (CardView) findViewById(R.id.cv_consent);
+			// 8 is View.GONE, so the consent card is never shown and takes no space.
+			cvConsent.setVisibility(8);
+
+	}
+
+
+
+	@Override
+	public final void b(MenuItem menuItem) {
+		int id = menuItem.getItemId();
+		Intent intent;
+
+		if (id == R.id.nav_home) {
+			intent = new Intent(this, MainActivity.class);
+			startActivity(intent);
+			finish();
+		} else if (id == R.id.nav_share) {
+			AppUtils.shareApp(this);
+		} else if (id == R.id.rate_app) {
+			AppUtils.rateApp(this);
+		} else if (id == R.id.more_apps) {
+			AppUtils.moreApps(this);
+		} else if (id == R.id.nav_favorite) {
+			StationStore store = StationStore.INSTANCE;
+			store.setFavoritesOnly(true);
+			intent = new Intent(this, MainActivity.class);
+			startActivity(intent);
+			finish();
+		}
+
+		// Runs for every item, including unmatched ids, so the drawer always closes.
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
+		drawer.closeDrawers();
+	}
+
+
+
+}
