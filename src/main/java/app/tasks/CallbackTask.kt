@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 import models.AdsCodesResponse
 import retrofit2.Response
 import runner.TaskRunner
-import store.AdsCodesStore
+import ads.AdsCodesStore
 
 /**
  * Dispatches on caseIndex, and the type expected in captured and p1 depends on that case; a

@@ -15,12 +15,10 @@ import com.google.android.material.navigation.NavigationView;
 
 import data.StationStore;
 
-import f.f_2;
-import f.q_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
 import k6.g_2;
-
-import m8.b_2;
 
 import model.AdsCodes;
 
@@ -34,9 +32,9 @@ import com.solronor.allreggaesongs.virgiapper.R;
 
 /**
  * Navigation-drawer screen with ad banner and links; receives drawer item selections through
- * b(MenuItem).
+ * onNavigationItemSelected(MenuItem).
  */
-public final class AboutUsActivity extends q_2 implements b_2 {
+public final class AboutUsActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
 	public static final int DEFAULT_INDEX = 0;
 
@@ -62,16 +60,16 @@ public final class AboutUsActivity extends q_2 implements b_2 {
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(getString(R.string.about_title));
-		// The toolbar is handed to q only after its title is set, so the installed action bar
-		// shows the about title.
-		q(toolbar);
+		// The toolbar is handed to setSupportActionBar only after its title is set, so the installed
+		// action bar shows the about title.
+		setSupportActionBar(toolbar);
 
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-		f_2 toggle = new f_2(this, drawer, toolbar);
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
 		drawer.addDrawerListener(toggle);
-		// The toggle is registered as a drawer listener first, then b() is called on it.
-		toggle.b();
+		// The toggle is registered as a drawer listener first, then syncState() is called on it.
+		toggle.syncState();
 
 		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
@@ -92,7 +90,7 @@ public final class AboutUsActivity extends q_2 implements b_2 {
 
 
 	@Override
-	public final void b(MenuItem menuItem) {
+	public final boolean onNavigationItemSelected(MenuItem menuItem) {
 		int id = menuItem.getItemId();
 		Intent intent;
 
@@ -117,6 +115,7 @@ public final class AboutUsActivity extends q_2 implements b_2 {
 		// Runs for every item, including unmatched ids, so the drawer always closes.
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		drawer.closeDrawers();
+		return true;
 	}
 
 

@@ -1,6 +1,6 @@
 package com.solronor.allreggaesongs.virgiapper.activities
 
-import ac.StationListener
+import callback.StationSelectionListener
 import android.content.Context
 import android.content.Intent
 import android.graphics.PorterDuff
@@ -16,6 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
@@ -29,26 +30,25 @@ import com.google.android.material.tabs.TabLayout
 import com.solronor.allreggaesongs.virgiapper.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import bc.Station
-import cc.StationManager
-import dc.StationRepository
-import f.f_2
-import h6.AppUtils
+import model.Station
+import playback.PlaybackController
+import data.StationStore
+import util.AppUtils
 import k6.e_2
 import k6.g_2
 import qd.Prefs
 import vb.CancelHandler
 import vb.ClickHandler
-import vb.SeekListener
+import listener.SeekListener
 import vb.TabPageListener
 import wb.TabPagerAdapter
-import xb.AdsCodesStore
+import ads.AdsCodesStore
 import zb.CategoriesTab
 import zb.FavouriteTab
 import zb.RecentTab
 import kotlin.system.exitProcess
 
-class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavigationItemSelectedListener {
+class MainActivity : AppCompatActivity(), StationSelectionListener, NavigationView.OnNavigationItemSelectedListener {
     companion object {
 
         const val DEFAULT_INDEX = 0
@@ -65,7 +65,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
     internal var channelTitle: TextView? = null
     private var categoryName: TextView? = null
     internal var channelThumbnail: ImageView? = null
-    private var stationManager: StationManager? = null
+    private var stationManager: PlaybackController? = null
 
     private var categoryCount: Int = 0
     private var pagerAdapter: TabPagerAdapter? = null
@@ -212,44 +212,44 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
         seekBar = findViewById(R.id.seekBar)
         progressBar = findViewById(R.id.progressBar)
 
-        categoryCount = StationRepository.instance.repository.categories.size
+        categoryCount = StationStore.catalog.categories.size
 
 
         // The interstitial is set up once per process through a static flag, and only when there
-        // is more than one category. With loadOnStart, the count starts at 3 before the first
+        // is more than one category. With adsEnabled, the count starts at 3 before the first
         // load.
         if (categoryCount > 1) {
             val ctx: Context = applicationContext
-            if (!AdsCodesStore.interstitialInitialized) {
-                AdsCodesStore.interstitialInitialized = true
-                if (AdsCodesStore.loadOnStart) {
-                    AdsCodesStore.interstitialCount = 3
+            if (!AdsCodesStore.initialized) {
+                AdsCodesStore.initialized = true
+                if (AdsCodesStore.adsEnabled) {
+                    AdsCodesStore.adCounter = 3
                 }
-                AdsCodesStore.loadInterstitial(this, ctx)
+                AdsCodesStore.initAds(this, ctx)
             }
         }
 
         val bannerAdView: RelativeLayout = findViewById(R.id.adView)
         val bannerView = g_2(this)
         bannerAdView.addView(bannerView)
-        AdsCodesStore.loadBannerAd(this, bannerView)
+        AdsCodesStore.loadBanner(this, bannerView)
 
         // The station manager is a process-wide singleton. It is built with the first MainActivity
         // that finds it missing and reused after that.
-        if (StationManager.instance == null) {
-            StationManager.instance = StationManager(this)
+        if (PlaybackController.instance == null) {
+            PlaybackController.instance = PlaybackController(this)
         }
-        stationManager = StationManager.instance
+        stationManager = PlaybackController.instance
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = resources.getString(R.string.app_name)
         setSupportActionBar(toolbar)
 
-        val toggle = f_2(
-                this, drawerLayout, toolbar
+        val toggle = ActionBarDrawerToggle(
+                this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close
         )
         drawerLayout?.addDrawerListener(toggle)
-        toggle.b()
+        toggle.syncState()
 
         navigationView?.setNavigationItemSelectedListener(this)
 
@@ -352,22 +352,22 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
         // Picks the tab from the repository's change flags. The flags are cleared here only in the
         // single-category branch, and the other branches leave them as they are.
         if (categoryCount == 1) {
-            if (StationRepository.instance.favouriteChanged) {
+            if (StationStore.favoritesOnly) {
                 viewPager!!.currentItem = 1
                 navigationView!!.setCheckedItem(R.id.nav_favorite)
-                StationRepository.instance.setFavouriteChanged(false)
-            } else if (StationRepository.instance.recentChanged) {
+                StationStore.favoritesOnly = false
+            } else if (StationStore.showRecent) {
                 viewPager!!.currentItem = 0
                 navigationView!!.setCheckedItem(R.id.nav_recent)
-                StationRepository.instance.recentChanged = false
+                StationStore.showRecent = false
             } else {
                 viewPager!!.currentItem = 0
                 navigationView!!.setCheckedItem(R.id.nav_recent)
             }
-        } else if (StationRepository.instance.favouriteChanged) {
+        } else if (StationStore.favoritesOnly) {
             viewPager!!.currentItem = 2
             navigationView!!.setCheckedItem(R.id.nav_favorite)
-        } else if (!StationRepository.instance.recentChanged) {
+        } else if (!StationStore.showRecent) {
             navigationView!!.setCheckedItem(R.id.nav_home)
             viewPager!!.currentItem = 1
         } else {
@@ -380,8 +380,8 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
         val manager = stationManager!!
         // The mini player is hidden when nothing is current. Otherwise the manager repopulates its
         // state before the view is refreshed.
-        if (StationManager.current() != null) {
-            manager.populateCurrent()
+        if (PlaybackController.getCurrentStation() != null) {
+            manager.resume()
             updateNowPlaying()
         } else {
             subPlayer!!.visibility = View.GONE
@@ -396,7 +396,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
 
         var station: Station? = null
         if (stationManager != null) {
-            station = StationManager.current()
+            station = PlaybackController.getCurrentStation()
         }
         if (station != null) {
             channelTitle!!.text = station.name
@@ -409,13 +409,13 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
             if (stationManager != null) {
                 val seekbar = seekBar
 
-                val service = StationManager.service
+                val service = PlaybackController.service
                 if (service != null) {
                     // The service gets this activity's seek bar so it can update it while playing.
                     service.seekBar = seekbar
-                    // The seek bar is hidden when player.n() is zero or negative, and shown only
+                    // The seek bar is hidden when player.duration is zero or negative, and shown only
                     // for a positive value.
-                    seekbar!!.visibility = if (service.player.n() <= 0L)
+                    seekbar!!.visibility = if (service.player.duration <= 0L)
                         View.GONE
                     else
                         View.VISIBLE
@@ -473,7 +473,7 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
         }
         // Every menu choice closes the drawer and reports the item as handled.
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
-        drawer.d()
+        drawer.closeDrawers()
         return true
     }
 
@@ -481,12 +481,12 @@ class MainActivity : AppCompatActivity(), StationListener, NavigationView.OnNavi
      * Every station change plays the station with this screen's seek bar and asks for another
      * interstitial load.
      */
-    override fun onStationChanged(station: Station) {
+    override fun onStationSelected(station: Station) {
         val manager = stationManager
-        manager!!.playStation(station, seekBar)
+        manager!!.play(station, seekBar)
         updateNowPlaying()
         val ctx: Context = applicationContext
-        AdsCodesStore.loadInterstitial(this, ctx)
+        AdsCodesStore.initAds(this, ctx)
     }
 
     override fun onDestroy() {

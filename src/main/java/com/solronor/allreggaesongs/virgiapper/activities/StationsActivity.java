@@ -29,15 +29,13 @@ import com.solronor.allreggaesongs.virgiapper.player.RadioService;
 
 import data.StationStore;
 
-import f.f_2;
-import f.q_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 import k6.g_2;
-
-import m8.b_2;
 
 import adapter.StationAdapter;
 
@@ -47,8 +45,12 @@ import ads.AdsCodesStore;
 
 import util.AppUtils;
 
-import listener.PlayClickListener;
 import listener.SeekListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import vb.ClickHandler;
 
 import com.solronor.allreggaesongs.virgiapper.R;
 
@@ -56,7 +58,7 @@ import com.solronor.allreggaesongs.virgiapper.R;
  * Lists the stations of one category and shows a mini player; playback status arrives as strings
  * through onEvent while started.
  */
-public final class StationsActivity extends q_2 implements StationSelectionListener, b_2 {
+public final class StationsActivity extends AppCompatActivity implements StationSelectionListener, NavigationView.OnNavigationItemSelectedListener {
 
 	public static final int DEFAULT_STATION_INDEX = 0;
 	public PlaybackController playbackController;
@@ -125,12 +127,12 @@ public final class StationsActivity extends q_2 implements StationSelectionListe
 		if (toolbar != null) {
 			toolbar.setTitle(getString(R.string.radio_stations_title));
 		}
-		q(toolbar);
-		f_2 toggle = new f_2(this, drawer, toolbar);
+		setSupportActionBar(toolbar);
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
 		if (drawer != null) {
 			drawer.addDrawerListener(toggle);
 		}
-		toggle.b();
+		toggle.syncState();
 		navigationView.setNavigationItemSelectedListener(this);
 		stations = new ArrayList();
 		Intent intent = getIntent();
@@ -146,12 +148,12 @@ public final class StationsActivity extends q_2 implements StationSelectionListe
 
 		View view = playButton;
 		if (view != null) {
-			view.setOnClickListener(new PlayClickListener(this, 0));
+			view.setOnClickListener(new ClickHandler(this, 1));
 		}
 
 		view = stopButton;
 		if (view != null) {
-			view.setOnClickListener(new PlayClickListener(this, 1));
+			view.setOnClickListener(new ClickHandler(this, 2));
 		}
 
 		if(categoryCount == 1){
@@ -169,8 +171,7 @@ public final class StationsActivity extends q_2 implements StationSelectionListe
 		String categoryName = selectedCategoryName;
 		ArrayList stations = this.stations;
 		StationAdapter adapter = new StationAdapter(categoryName, stations, stationsActivity);
-		// The argument 0 is passed to LinearLayoutManager as given.
-		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(0);
+		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
 		adapter.listener = ((StationSelectionListener) stationsActivity);
 		RecyclerView recyclerView = stationList;
 		recyclerView.setLayoutManager(layoutManager);
@@ -212,7 +213,7 @@ public final class StationsActivity extends q_2 implements StationSelectionListe
 					// The service is given this screen's seek bar so it can drive progress.
 					radioService.seekBar = seekBar;
 					// Hidden when the stream reports no positive length
-					seekBar.setVisibility(radioService.player.n() <= 0L ? 8 : 0);
+					seekBar.setVisibility(radioService.player.getDuration() <= 0L ? 8 : 0);
 				}
 			}
 		}
@@ -230,7 +231,7 @@ public final class StationsActivity extends q_2 implements StationSelectionListe
 	}
 
 	@Override
-	public final void b(MenuItem menuItem) {
+	public final boolean onNavigationItemSelected(MenuItem menuItem) {
 		int id = menuItem.getItemId();
 		Intent intent;
 
@@ -270,6 +271,7 @@ public final class StationsActivity extends q_2 implements StationSelectionListe
 
 		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		drawer.closeDrawers();
+		return true;
 	}
 
 	@Override
@@ -281,7 +283,7 @@ public final class StationsActivity extends q_2 implements StationSelectionListe
 	 * Subscribed only between onStart and onStop, so status updates reach the views only while the
 	 * screen is visible.
 	 */
-	@rd.k_2
+	@Subscribe
 	public final void onEvent(String status) {
 		switch (status) {
 			case "PlaybackStatus_PLAYING": {
@@ -368,13 +370,13 @@ public final class StationsActivity extends q_2 implements StationSelectionListe
 	@Override
 	public final void onStart() {
 		super.onStart();
-		rd.d_2.b().i(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public final void onStop() {
 		// Unregisters before super.onStop so no event arrives once the activity is stopping.
-		rd.d_2.b().k(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 }

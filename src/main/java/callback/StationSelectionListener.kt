@@ -1,0 +1,7 @@
+package callback
+
+import model.Station
+
+interface StationSelectionListener {
+    fun onStationSelected(station: Station)
+}

@@ -1,0 +1,5 @@
+package models
+
+import model.AdsCodes
+
+class AdsCodesResponse(val status: String, val codes: AdsCodes)

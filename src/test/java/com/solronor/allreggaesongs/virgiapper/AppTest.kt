@@ -1,0 +1,54 @@
+package com.solronor.allreggaesongs.virgiapper
+
+import ads.AdsCodesStore
+import android.os.Looper
+import data.StationStore
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import playback.PlaybackController
+
+/**
+ * Robolectric keeps the app's objects between tests: each test starts from the state of a new
+ * process. The Application itself is made anew for each test.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @Before
+    fun newProcess() {
+        AdsCodesStore.initialized = false
+        AdsCodesStore.adsEnabled = false
+        AdsCodesStore.adCounter = 0
+        AdsCodesStore.nativeAdEnabled = false
+        AdsCodesStore.nativeAdQueue.clear()
+        AdsCodesStore.nativeAdLoader = null
+        StationStore.favoritesOnly = false
+        StationStore.showRecent = false
+        PlaybackController.instance = null
+        PlaybackController.service = null
+    }
+
+    /**
+     * The device's part: MediaPlayer can open every catalog stream, each with this duration; -1 is
+     * a live stream, which never ends. A preparation delay of -1 leaves them preparing.
+     */
+    fun knowStreams(durationMs: Int, preparationDelayMs: Int = 0) {
+        StationStore.catalog.categories.flatMap { it.stations }.forEach {
+            val info = ShadowMediaPlayer.MediaInfo(if (durationMs < 0) Int.MAX_VALUE else durationMs, preparationDelayMs)
+            info.duration = durationMs
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(it.stream_url), info)
+        }
+    }
+
+    fun idleUntil(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+}
