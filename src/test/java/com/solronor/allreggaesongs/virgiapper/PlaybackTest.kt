@@ -37,6 +37,10 @@ class PlaybackTest : AppTest() {
         assertEquals(View.VISIBLE, activity.progressSeekBar.visibility)
         assertEquals(60_000, activity.progressSeekBar.max)
         assertEquals(R.drawable.ic_action_pause, shadowOf(activity.playButton.drawable).createdFromResId)
+        val seekBar = activity.progressSeekBar
+        shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 30_000, true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(30_000, player.currentPosition)
 
         activity.playButton.performClick()
         assertFalse(player.isPlaying)
