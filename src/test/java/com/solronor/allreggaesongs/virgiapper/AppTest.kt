@@ -1,10 +1,13 @@
 package com.solronor.allreggaesongs.virgiapper
 
 import ads.AdsCodesStore
+import android.content.Intent
 import android.os.Looper
+import com.solronor.allreggaesongs.virgiapper.activities.StationsActivity
 import data.StationStore
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -43,9 +46,18 @@ abstract class AppTest {
         }
     }
 
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A category's station list, laid out. */
+    fun openStations(category: Int): StationsActivity {
+        val activity = Robolectric.buildActivity(StationsActivity::class.java, Intent().putExtra("category_id", category)).setup().get()
+        idle()
+        return activity
+    }
+
     fun idleUntil(condition: () -> Boolean) {
         repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             if (condition()) return
             Thread.sleep(50)
         }

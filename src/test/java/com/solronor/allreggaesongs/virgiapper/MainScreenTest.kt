@@ -35,7 +35,7 @@ class MainScreenTest : AppTest() {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(1, intent.getIntExtra("category_id", -1))
         val stations = Robolectric.buildActivity(StationsActivity::class.java, intent).setup().get()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        idle()
         val row = stations.stationList.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(1, stations.stationList.adapter!!.itemCount)
         assertEquals("Dub Live", row.findViewById<TextView>(R.id.station_name).text)

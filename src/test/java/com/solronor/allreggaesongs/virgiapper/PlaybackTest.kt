@@ -1,8 +1,6 @@
 package com.solronor.allreggaesongs.virgiapper
 
-import android.content.Intent
 import android.media.MediaPlayer
-import android.os.Looper
 import android.view.View
 import com.solronor.allreggaesongs.virgiapper.activities.StationsActivity
 import org.junit.Assert.assertEquals
@@ -10,18 +8,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import playback.PlaybackController
 
 class PlaybackTest : AppTest() {
     private fun chooseFirstStation(): StationsActivity {
-        val intent = Intent().putExtra("category_id", 0)
-        val activity = Robolectric.buildActivity(StationsActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = openStations(0)
         activity.stationList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         return activity
     }
 
@@ -39,7 +34,7 @@ class PlaybackTest : AppTest() {
         assertEquals(R.drawable.ic_action_pause, shadowOf(activity.playButton.drawable).createdFromResId)
         val seekBar = activity.progressSeekBar
         shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 30_000, true)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(30_000, player.currentPosition)
 
         activity.playButton.performClick()

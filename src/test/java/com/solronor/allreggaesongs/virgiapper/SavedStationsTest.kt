@@ -1,13 +1,10 @@
 package com.solronor.allreggaesongs.virgiapper
 
-import android.content.Intent
-import android.os.Looper
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.solronor.allreggaesongs.virgiapper.activities.MainActivity
-import com.solronor.allreggaesongs.virgiapper.activities.StationsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -15,18 +12,11 @@ import org.robolectric.Shadows.shadowOf
 import wb.TabPagerAdapter
 
 class SavedStationsTest : AppTest() {
-    private fun stationsOf(category: Int): RecyclerView {
-        val intent = Intent().putExtra("category_id", category)
-        val list = Robolectric.buildActivity(StationsActivity::class.java, intent).setup().get().stationList
-        shadowOf(Looper.getMainLooper()).idle()
-        return list
-    }
-
     /** The names that a main screen's tab lists. */
     private fun namesIn(main: MainActivity, tab: Int): List<String> {
         val pager = main.findViewById<ViewPager>(R.id.viewPager)
         val list = (pager.adapter as TabPagerAdapter).getItem(tab).view as RecyclerView
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         return (0 until list.adapter!!.itemCount).map {
             list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.station_name).text.toString()
         }
@@ -35,8 +25,8 @@ class SavedStationsTest : AppTest() {
     @Test
     fun playedStationsShowInRecentAndTheMainScreenOpensOnIt() {
         knowStreams(0)
-        stationsOf(1).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        stationsOf(0).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        openStations(1).stationList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        openStations(0).stationList.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(0, main.findViewById<ViewPager>(R.id.viewPager).currentItem)
         assertEquals(listOf("Roots Two", "Dub Live"), namesIn(main, 0))
@@ -44,7 +34,7 @@ class SavedStationsTest : AppTest() {
 
     @Test
     fun favouriteToggleAddsTheStationAndTakesItOut() {
-        val list = stationsOf(0)
+        val list = openStations(0).stationList
         val toggle = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<CheckBox>(R.id.station_favourite)
         toggle.performClick()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
