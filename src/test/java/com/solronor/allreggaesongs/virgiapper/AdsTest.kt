@@ -50,6 +50,16 @@ class AdsTest : AppTest() {
     }
 
     @Test
+    fun aNewNativeAdOnBackDestroysTheOneItReplaces() {
+        val first = NativeAd("Dub plates on sale")
+        AdsCodesStore.nativeAdQueue.addAll(listOf(first, NativeAd("Riddim night")))
+        val main = backOnMain()
+        main.onBackPressed()
+        assertEquals("Riddim night", main.findViewById<TextView>(R.id.ad_headline).text)
+        assertTrue(first.isDestroyed)
+    }
+
+    @Test
     fun everyThirdStationChangeAsksForAnInterstitialOnlyWithUsableCodes() {
         knowStreams(-1)
         val station = StationStore.catalog.categories[0].stations[0]

@@ -18,6 +18,12 @@ class NativeAd(
     val starRating: Double? = null,
     val advertiser: String? = null,
 ) {
+    /** True once the ad has been destroyed and its resources let go. */
+    var isDestroyed = false
+        private set
+
+    fun destroy() { isDestroyed = true }
+
     class Image(val drawable: Drawable?)
 }
 

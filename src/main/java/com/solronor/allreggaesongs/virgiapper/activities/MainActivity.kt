@@ -104,6 +104,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener, NavigationVi
                 nativeAdManager!!.a(it)
             }
 
+            nativeAd?.destroy()
             nativeAd = polledAd
             var isAdAvailable = true
             val inflater = layoutInflater
