@@ -18,7 +18,7 @@ class NativeAd(
     val starRating: Double? = null,
     val advertiser: String? = null,
 ) {
-    /** True once the ad has been destroyed and its resources let go. */
+    /** True once destroy() has been called. The stand-in holds no resources to let go. */
     var isDestroyed = false
         private set
 
