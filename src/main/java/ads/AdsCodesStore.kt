@@ -5,7 +5,7 @@ import android.content.Context
 import com.google.android.gms.ads.nativead.NativeAd
 import k6.AdManager
 import k6.e_2
-import k6.g_2
+import com.google.android.gms.ads.AdView
 import m2.f_2
 import model.AdsCodes
 import java.util.Queue
@@ -48,7 +48,7 @@ object AdsCodesStore {
     }
 
     @JvmStatic
-    fun loadBanner(activity: Activity, adView: g_2) {
+    fun loadBanner(activity: Activity, adView: AdView) {
         if (usable()) adView.loadAd(e_2(f_2(0)))
     }
 }

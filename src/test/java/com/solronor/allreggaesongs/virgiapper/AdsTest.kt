@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.solronor.allreggaesongs.virgiapper.activities.MainActivity
 import data.StationStore
-import k6.g_2
+import com.google.android.gms.ads.AdView
 import model.AdsCodes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -82,6 +82,6 @@ class AdsTest : AppTest() {
         AdsCodesStore.adsEnabled = true
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertEquals(0, AdsCodesStore.adCounter)
-        assertNotNull((main.findViewById<RelativeLayout>(R.id.adView).getChildAt(0) as g_2).request)
+        assertNotNull((main.findViewById<RelativeLayout>(R.id.adView).getChildAt(0) as AdView).request)
     }
 }

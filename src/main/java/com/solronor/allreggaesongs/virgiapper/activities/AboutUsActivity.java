@@ -18,7 +18,7 @@ import data.StationStore;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 
-import k6.g_2;
+import com.google.android.gms.ads.AdView;
 
 import model.AdsCodes;
 
@@ -54,7 +54,7 @@ public final class AboutUsActivity extends AppCompatActivity implements Navigati
 		RelativeLayout adView = (RelativeLayout) findViewById(R.id.adView);
 		// The banner container is created in code and attached to the adView placeholder before
 		// the banner is loaded into it.
-		g_2 adContainer = new g_2(this);
+		AdView adContainer = new AdView(this);
 		adView.addView(adContainer);
 		AdsCodesStore.loadBanner(this, adContainer);
 

@@ -35,7 +35,7 @@ import playback.PlaybackController
 import data.StationStore
 import util.AppUtils
 import k6.e_2
-import k6.g_2
+import com.google.android.gms.ads.AdView
 import qd.Prefs
 import vb.CancelHandler
 import vb.ClickHandler
@@ -231,7 +231,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener, NavigationVi
         }
 
         val bannerAdView: RelativeLayout = findViewById(R.id.adView)
-        val bannerView = g_2(this)
+        val bannerView = AdView(this)
         bannerAdView.addView(bannerView)
         AdsCodesStore.loadBanner(this, bannerView)
 

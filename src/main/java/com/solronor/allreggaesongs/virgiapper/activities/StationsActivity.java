@@ -35,7 +35,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import k6.g_2;
+import com.google.android.gms.ads.AdView;
 
 import adapter.StationAdapter;
 
@@ -114,7 +114,7 @@ public final class StationsActivity extends AppCompatActivity implements Station
 		Context applicationContext = getApplicationContext();
 		AdsCodesStore.initAds(this, applicationContext);
 		RelativeLayout adView = findViewById(R.id.adView);
-		g_2 adContainer = new g_2(this);
+		AdView adContainer = new AdView(this);
 		adView.addView(adContainer);
 		AdsCodesStore.loadBanner(this, adContainer);
 		// One PlaybackController per process: it is created with the first StationsActivity and
