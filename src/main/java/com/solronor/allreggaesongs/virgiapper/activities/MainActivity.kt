@@ -90,7 +90,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener, NavigationVi
         if (AdsCodesStore.nativeAdEnabled) {
             // One ad is taken off the shared queue on every back press, so repeated presses use up
             // queued ads. An empty queue yields null, and the banner is then shown instead.
-            val polledAd = AdsCodesStore.nativeAdQueue.poll() as NativeAd?
+            val polledAd = AdsCodesStore.nativeAdQueue.poll()
             if (AdsCodesStore.nativeAdLoader == null) {
                 val adRequestBuilder = m2.f_2(15)
                 AdsCodesStore.nativeAdLoader = e_2(adRequestBuilder)
@@ -304,20 +304,20 @@ class MainActivity : AppCompatActivity(), StationSelectionListener, NavigationVi
 
         // Starts at 1 because tab 0 was tinted above. Two tabs give one pass and three tabs give
         // two.
-        for (iNdEx in 1 until tabLayout?.getTabCount()!!) {
+        for (index in 1 until tabLayout?.getTabCount()!!) {
 
-            tabLayout?.getTabAt(iNdEx)!!.icon!!.setColorFilter(
+            tabLayout?.getTabAt(index)!!.icon!!.setColorFilter(
                     unSelectedIconColor, PorterDuff.Mode.SRC_IN
             )
-            tabLayout?.getTabAt(iNdEx)!!.contentDescription = ""
+            tabLayout?.getTabAt(index)!!.contentDescription = ""
 
         }
 
 
         // With no recent stations and a categories tab, the app opens on categories (index 1).
-        // Otherwise it opens on recent. 66 is View.FOCUS_RIGHT.
+        // Otherwise it opens on recent.
         if (Prefs.getStationList("recent_radio_stations").size == 0 && categoryCount > 1) {
-            viewPager?.arrowScroll(66)
+            viewPager?.arrowScroll(View.FOCUS_RIGHT)
             viewPager?.setCurrentItem(1)
 
         } else {
@@ -432,9 +432,9 @@ class MainActivity : AppCompatActivity(), StationSelectionListener, NavigationVi
         if (id == R.id.nav_home) {
             // Handle Home
             if (categoryCount != 1) {
-                // 17 is View.FOCUS_LEFT. Home goes to the categories tab at index 1, or opens the
+                // Home goes to the categories tab at index 1, or opens the
                 // single category's station list directly.
-                viewPager!!.arrowScroll(17)
+                viewPager!!.arrowScroll(View.FOCUS_LEFT)
                 viewPager!!.currentItem = 1
             } else {
                 val intent = Intent(
@@ -456,13 +456,13 @@ class MainActivity : AppCompatActivity(), StationSelectionListener, NavigationVi
             // Index 2 is the favourite tab only with several categories. With one category there
             // are two tabs, and ViewPager clamps the index to the last item, 1, which is favourite
             // there too.
-            viewPager!!.arrowScroll(66)
+            viewPager!!.arrowScroll(View.FOCUS_RIGHT)
 
             // Handle Favourite
             viewPager!!.setCurrentItem(2)
         } else if (id == R.id.nav_recent) {
             // Handle Recents
-            viewPager!!.arrowScroll(66)
+            viewPager!!.arrowScroll(View.FOCUS_RIGHT)
 
 
             // Recent is index 0 in both layouts, so both branches select the same tab.
