@@ -20,8 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 
-import model.AdsCodes;
-
 import ads.AdsCodesStore;
 
 import util.AppUtils;
@@ -46,7 +44,6 @@ public final class AboutUsActivity extends AppCompatActivity implements Navigati
 		// The layout must be set before any findViewById below, or every lookup returns null.
 		setContentView(R.layout.activity_about_us);
 
-		AdsCodes adsCodes = AdsCodesStore.adsCodes;
 		Context applicationContext = getApplicationContext();
 		// Ads are initialised on every creation of this screen, not guarded by the static
 		// initialized flag used in StationsActivity.

@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.AdsCodes;
-import model.Category;
 import model.Station;
 
 import com.google.android.material.navigation.NavigationView;
@@ -96,7 +94,6 @@ public final class StationsActivity extends AppCompatActivity implements Station
 		progressSeekBar = findViewById(R.id.seekBar);
 		loadingIndicator = findViewById(R.id.progressBar);
 		if(categoryCount == 1){
-			AdsCodes adsCodes = AdsCodesStore.adsCodes;
 			Context applicationContext = getApplicationContext();
 			// One-time setup per process, guarded by a static flag
 			if (!AdsCodesStore.initialized) {
@@ -110,7 +107,6 @@ public final class StationsActivity extends AppCompatActivity implements Station
 			}
 		}
 
-		AdsCodes adsCodes = AdsCodesStore.adsCodes;
 		Context applicationContext = getApplicationContext();
 		AdsCodesStore.initAds(this, applicationContext);
 		RelativeLayout adView = findViewById(R.id.adView);
@@ -140,8 +136,8 @@ public final class StationsActivity extends AppCompatActivity implements Station
 		// other value is used as an index into the categories without a bounds check.
 		int i = intent.getIntExtra("category_id", -1);
 		if (i != -1) {
-			stations = ((Category) StationStore.INSTANCE.catalog.getCategories().get(i)).getStations();
-			selectedCategoryName = ((Category) StationStore.INSTANCE.catalog.getCategories().get(i)).getCategory_name();
+			stations = StationStore.INSTANCE.catalog.getCategories().get(i).getStations();
+			selectedCategoryName = StationStore.INSTANCE.catalog.getCategories().get(i).getCategory_name();
 		} else {
 			Toast.makeText(this, getString(R.string.no_station_found), Toast.LENGTH_LONG).show();
 		}
@@ -172,7 +168,7 @@ public final class StationsActivity extends AppCompatActivity implements Station
 		ArrayList stations = this.stations;
 		StationAdapter adapter = new StationAdapter(categoryName, stations, stationsActivity);
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-		adapter.listener = ((StationSelectionListener) stationsActivity);
+		adapter.listener = stationsActivity;
 		RecyclerView recyclerView = stationList;
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView = stationList;
@@ -182,7 +178,7 @@ public final class StationsActivity extends AppCompatActivity implements Station
 		Objects.requireNonNull(itemAnimator);
 		((DefaultItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
 		recyclerView = stationList;
-		recyclerView.setAdapter((RecyclerView.Adapter) adapter);
+		recyclerView.setAdapter(adapter);
 	}
 
 	/**
@@ -225,7 +221,6 @@ public final class StationsActivity extends AppCompatActivity implements Station
 		// Playback starts before the UI refresh so updateNowPlaying sees the new station.
 		playbackController.play(station, progressSeekBar);
 		updateNowPlaying();
-		AdsCodes adsCodes = AdsCodesStore.adsCodes;
 		Context applicationContext = getApplicationContext();
 		AdsCodesStore.initAds(this, applicationContext);
 	}
@@ -327,7 +322,7 @@ public final class StationsActivity extends AppCompatActivity implements Station
 			}
 
 			case "PlaybackStatus_ERROR": {
-				Toast.makeText((Context) this, (int) R.string.no_stream, (int) 0).show();
+				Toast.makeText(this, R.string.no_stream, Toast.LENGTH_SHORT).show();
 				View view = loadingIndicator;
 				if (view != null) {
 					view.setVisibility(4);
